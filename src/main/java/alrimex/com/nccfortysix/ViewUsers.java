@@ -195,7 +195,7 @@ public class ViewUsers extends AppCompatActivity {
                             try {
                                 list_show_users_invisible.add(new CountryRegister(row[0], s0, s1,
                                         s2, s3, s4,
-                                        s5,s6,s7,Base64.decode(row[9], Base64.NO_WRAP),s8));
+                                        s5,s7,s6,Base64.decode(row[9], Base64.NO_WRAP),s8));
                             } catch (Exception e) {
                                 list_show_users_invisible.add(new CountryRegister("-" + row[0], row[1], row[2],
                                         row[3], row[4], row[5],
