@@ -174,4 +174,15 @@ public class ViewUsersTest {
         assertEquals("User Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(USERS.replace("\"1\"", "\"-1\""), Files.readString(csv.toPath()));
     }
+
+    @Test
+    public void afterASearchTheRowActsOnTheUserItShows() throws IOException {
+        launch(USERS);
+        ((EditText) activity.findViewById(R.id.edtFilterUser)).setText("chitra");
+        assertEquals(List.of("Chitra Nair"), names());
+        row(0).findViewById(R.id.deleteIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(List.of("Asha Rao", "Ben Kumar"), names());
+        assertEquals(USERS.replace("\"3\"", "\"-3\""), Files.readString(csv.toPath()));
+    }
 }
