@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 // The start: runs ViewUsers under Robolectric on the bioscan.csv named by -Dcsv
 // (stubs/bioscan.csv when none is named; a path with no file leaves the folder empty)
@@ -32,6 +34,13 @@ public class ViewUsersRun {
             Files.copy(csv.toPath(), new File(dir, "bioscan.csv").toPath());
         }
         ListView list = Robolectric.buildActivity(ViewUsers.class).setup().get().findViewById(R.id.lvUsers);
+        for (String row : rows(list)) System.out.println(row);
+        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    // The text of every row the list shows, its fields joined by " | ".
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             ViewGroup row = (ViewGroup) adapter.getView(i, null, list);
@@ -39,8 +48,8 @@ public class ViewUsersRun {
             for (int j = 0; j < row.getChildCount(); j++) {
                 if (row.getChildAt(j) instanceof TextView) text.append(" | ").append(((TextView) row.getChildAt(j)).getText());
             }
-            System.out.println(text.substring(3));
+            rows.add(text.substring(3));
         }
-        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        return rows;
     }
 }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,24 +74,14 @@ public class ViewUsersTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    // The text of every row the list shows, its fields joined by '|'.
     List<String> rows() {
         idle();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            ViewGroup row = (ViewGroup) row(i);
-            StringBuilder text = new StringBuilder();
-            for (int j = 0; j < row.getChildCount(); j++) {
-                if (row.getChildAt(j) instanceof TextView) text.append('|').append(((TextView) row.getChildAt(j)).getText());
-            }
-            rows.add(text.substring(1));
-        }
-        return rows;
+        return ViewUsersRun.rows(list);
     }
 
     List<String> names() {
         List<String> names = new ArrayList<>();
-        for (String row : rows()) names.add(row.substring(0, row.indexOf('|')));
+        for (String row : rows()) names.add(row.substring(0, row.indexOf(" | ")));
         return names;
     }
 
@@ -100,8 +89,8 @@ public class ViewUsersTest {
     public void listsTheUsersThatAreNotDeleted() throws IOException {
         launch(USERS.replace("\"3\"", "\"-3\""));
         assertEquals(List.of(
-                "Asha Rao|12 Hill Road|asha@mail.in|Cadet|9000000001|Veg|01/01/2000",
-                "Ben Kumar|4 Lake View|ben@mail.in|Sergeant|9000000002|Non Veg|02/02/2001"), rows());
+                "Asha Rao | 12 Hill Road | asha@mail.in | Cadet | 9000000001 | Veg | 01/01/2000",
+                "Ben Kumar | 4 Lake View | ben@mail.in | Sergeant | 9000000002 | Non Veg | 02/02/2001"), rows());
 
         csv.delete();
         launch(null);
@@ -150,7 +139,7 @@ public class ViewUsersTest {
         assertEquals("25/12/1999", ((TextView) edit.findViewById(R.id.dob1)).getText().toString());
         edit.findViewById(R.id.btnSaveChanges).performClick();
 
-        assertEquals("Benny Kumar|4 Lake View|ben@mail.in|Sergeant|9111111111|Only Egg|02/02/2001", rows().get(1));
+        assertEquals("Benny Kumar | 4 Lake View | ben@mail.in | Sergeant | 9111111111 | Only Egg | 02/02/2001", rows().get(1));
         assertEquals("User Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(USERS.replace(
                 "\"Ben\",\"Kumar\",\"4 Lake View\",\"9000000002\",\"ben@mail.in\",\"Sergeant\",\"02/02/2001\",\"Non Veg\",\"BAUG\",\"02/02/2001\"",
