@@ -133,7 +133,7 @@ public class ViewUsers extends AppCompatActivity {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            dataUsersAdapter.getFilter().filter(s.toString());
+                            if (dataUsersAdapter != null) dataUsersAdapter.getFilter().filter(s.toString());
                         }
 
                         @Override

@@ -162,6 +162,17 @@ public class ViewUsersTest {
         assertEquals(List.of("Ben Kumar", "Chitra Nair"), names());
         assertEquals("User Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(USERS.replace("\"1\"", "\"-1\""), Files.readString(csv.toPath()));
+
+        // the last user goes, then the search box is used
+        row(1).findViewById(R.id.deleteIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row(0).findViewById(R.id.deleteIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(list.getAdapter());
+        assertEquals("No users found. Please register user", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.edtFilterUser)).setText("ben");
+        assertNull(list.getAdapter());
     }
 
     @Test
