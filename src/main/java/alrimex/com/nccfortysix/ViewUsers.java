@@ -175,7 +175,7 @@ public class ViewUsers extends AppCompatActivity {
     }
 
     //To Update User
-    private boolean ReadUsersListInvisibleUpdate(String st, String s0, String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8) {
+    private boolean ReadUsersListInvisibleUpdate(String id, String name, String surname, String address, String mobile, String email, String designation, String gender, String dob, String dob1) {
             list_show_users_invisible.clear();
 
             File read_csv = new File(Environment.getExternalStorageDirectory()
@@ -191,15 +191,15 @@ public class ViewUsers extends AppCompatActivity {
 
                 try {
                     for (String[] row : parseWithSettings(parserSettings, getString(R.string.folderName) + File.separator + "bioscan.csv")) {
-                        if (row[0].contentEquals(st)) {
+                        if (row[0].contentEquals(id)) {
                             try {
-                                list_show_users_invisible.add(new CountryRegister(row[0], s0, s1,
-                                        s2, s3, s4,
-                                        s5,s7,s6,Base64.decode(row[9], Base64.NO_WRAP),s8));
+                                list_show_users_invisible.add(new CountryRegister(row[0], name, surname,
+                                        address, mobile, email,
+                                        designation,dob,gender,Base64.decode(row[9], Base64.NO_WRAP),dob1));
                             } catch (Exception e) {
                                 list_show_users_invisible.add(new CountryRegister("-" + row[0], row[1], row[2],
                                         row[3], row[4], row[5],
-                                        "", row[7], row[8], Base64.decode(row[9], Base64.NO_WRAP),s8));
+                                        "", row[7], row[8], Base64.decode(row[9], Base64.NO_WRAP),dob1));
                             }
                         } else {
                             try {
@@ -239,7 +239,7 @@ public class ViewUsers extends AppCompatActivity {
     }
 
     //To delete user
-    private boolean ReadUsersListInvisible(String st) {
+    private boolean ReadUsersListInvisible(String id) {
         list_show_users_invisible.clear();
 
         File read_csv = new File(Environment.getExternalStorageDirectory()
@@ -255,7 +255,7 @@ public class ViewUsers extends AppCompatActivity {
 
             try {
                 for (String[] row : parseWithSettings(parserSettings, getString(R.string.folderName) + File.separator + "bioscan.csv")) {
-                    if (row[0].contentEquals(st)) {
+                    if (row[0].contentEquals(id)) {
                         try {
                             list_show_users_invisible.add(new CountryRegister("-" + row[0], row[1], row[2],
                                     row[3], row[4], row[5],
