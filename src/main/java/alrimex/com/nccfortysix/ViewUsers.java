@@ -326,8 +326,8 @@ public class ViewUsers extends AppCompatActivity {
             File header_check = new File(Environment.getExternalStorageDirectory()
                     + File.separator + getString(R.string.folderName));
 
-            File test = new File(header_check+"/bioscan.csv");
-            if(!test.exists()){
+            File csvFile = new File(header_check+"/bioscan.csv");
+            if(!csvFile.exists()){
                 writeToCsvHeader();
             }
 
@@ -337,13 +337,13 @@ public class ViewUsers extends AppCompatActivity {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            FileWriter csvFileWriter2 = new FileWriter
+            FileWriter csvFileWriter = new FileWriter
                     (dir+ File.separator+"bioscan.csv",true);
-            CSVWriter writer2 = new CSVWriter(csvFileWriter2);
-            List<String[]> data2 = new ArrayList<>();
+            CSVWriter writer = new CSVWriter(csvFileWriter);
+            List<String[]> data = new ArrayList<>();
             for(int i=0;i<list_show_users_invisible.size();i++){
                 String encodeFinger = Base64.encodeToString(list_show_users_invisible.get(i).getFingerPrintArray(), Base64.NO_WRAP);
-                data2.add(new String[]
+                data.add(new String[]
                         {list_show_users_invisible.get(i).getId(),
                         list_show_users_invisible.get(i).getName(),
                         list_show_users_invisible.get(i).getSurname(),
@@ -356,8 +356,8 @@ public class ViewUsers extends AppCompatActivity {
                         encodeFinger,
                         list_show_users_invisible.get(i).getDob1()});
             }
-            writer2.writeAll(data2);
-            writer2.close();
+            writer.writeAll(data);
+            writer.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -376,12 +376,8 @@ public class ViewUsers extends AppCompatActivity {
         return new DatePickerDialog(context, myDateListener, year, month, day);
     }
 
-    private DatePickerDialog.OnDateSetListener myDateListener = (arg0,
-                                                                 arg1, arg2, arg3) -> {
-                                                                     // arg1 = year
-                                                                     // arg2 = month
-                                                                     // arg3 = day
-        showDate(arg1, arg2+1, arg3);
+    private DatePickerDialog.OnDateSetListener myDateListener = (view, year, month, day) -> {
+        showDate(year, month+1, day);
     };
 
     private void showDate(int year, int month, int day) {
@@ -560,14 +556,14 @@ public class ViewUsers extends AppCompatActivity {
             else{
                 holder = (ViewHolder) convertView.getTag();
             }
-            CountryRegister iccd = CountryRegisterList.get(position);
-            holder.nameSurname.setText(iccd.getName()+" "+iccd.getSurname());
-            holder.address.setText(iccd.getAddress());
-            holder.email.setText(iccd.getEmail());
-            holder.designation.setText(iccd.getDesignation());
-            holder.mobile.setText(iccd.getMobile());
-            holder.gender.setText(iccd.getGender());
-            holder.dob.setText(iccd.getDob());
+            CountryRegister user = CountryRegisterList.get(position);
+            holder.nameSurname.setText(user.getName()+" "+user.getSurname());
+            holder.address.setText(user.getAddress());
+            holder.email.setText(user.getEmail());
+            holder.designation.setText(user.getDesignation());
+            holder.mobile.setText(user.getMobile());
+            holder.gender.setText(user.getGender());
+            holder.dob.setText(user.getDob());
 
             //Edit user
             holder.editIcon.setOnClickListener(view -> {
