@@ -159,8 +159,7 @@ public class ViewUsers extends AppCompatActivity {
         settings.setHeaderExtractionEnabled(true);
         CsvParser parser = new CsvParser(settings);
         parser.parse(new FileReader(Environment.getExternalStorageDirectory() + File.separator + stringTobeParsed));
-        List<String[]> rows = rowProcessor.getRows();
-        return rows;
+        return rowProcessor.getRows();
     }
 
     public String gTS(EditText data){
@@ -296,8 +295,6 @@ public class ViewUsers extends AppCompatActivity {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-
-            File test = new File(dir+"/bioscan.csv");
 
             FileWriter csvFileWriter = new FileWriter(dir+"/bioscan.csv",false);
             CSVWriter writer = new CSVWriter(csvFileWriter);
@@ -571,16 +568,16 @@ public class ViewUsers extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialog_edit);
                 dialog.setTitle("Edit");
 
-                EditText name = (EditText) dialog.findViewById(R.id.name);
-                EditText surname = (EditText) dialog.findViewById(R.id.surname);
-                EditText address = (EditText) dialog.findViewById(R.id.address);
-                EditText email = (EditText) dialog.findViewById(R.id.email);
-                EditText designation = (EditText) dialog.findViewById(R.id.designation);
-                EditText mobile = (EditText) dialog.findViewById(R.id.mobile);
-                TextView gender = (TextView) dialog.findViewById(R.id.gender);
-                TextView dob = (TextView) dialog.findViewById(R.id.dob);
-                TextView dob1 = (TextView) dialog.findViewById(R.id.dob1);
-                Button btnSaveChanges =(Button) dialog.findViewById(R.id.btnSaveChanges);
+                EditText name = dialog.findViewById(R.id.name);
+                EditText surname = dialog.findViewById(R.id.surname);
+                EditText address = dialog.findViewById(R.id.address);
+                EditText email = dialog.findViewById(R.id.email);
+                EditText designation = dialog.findViewById(R.id.designation);
+                EditText mobile = dialog.findViewById(R.id.mobile);
+                TextView gender = dialog.findViewById(R.id.gender);
+                TextView dob = dialog.findViewById(R.id.dob);
+                TextView dob1 = dialog.findViewById(R.id.dob1);
+                Button btnSaveChanges = dialog.findViewById(R.id.btnSaveChanges);
 
                 name.setText(list_show_users.get(position).getName());
                 surname.setText(list_show_users.get(position).getSurname());
