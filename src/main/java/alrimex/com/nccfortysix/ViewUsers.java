@@ -162,7 +162,7 @@ public class ViewUsers extends AppCompatActivity {
         return rowProcessor.getRows();
     }
 
-    public String gTS(EditText data){
+    public String getTrimmedText(EditText data){
         return data.getText().toString().trim();
     }
 
@@ -623,12 +623,12 @@ public class ViewUsers extends AppCompatActivity {
                                     int val = Integer.valueOf(list_show_users.get(position).getId());
                                     new updateUser().execute(
                                             String.valueOf(val),
-                                            gTS(name),
-                                            gTS(surname),
-                                            gTS(address),
-                                            gTS(mobile),
-                                            gTS(email),
-                                            gTS(designation),
+                                            getTrimmedText(name),
+                                            getTrimmedText(surname),
+                                            getTrimmedText(address),
+                                            getTrimmedText(mobile),
+                                            getTrimmedText(email),
+                                            getTrimmedText(designation),
                                             gender.getText().toString().trim(),
                                             dob.getText().toString().trim(),
                                             dob1.getText().toString().trim());
